@@ -43,7 +43,6 @@ public class CronoMeter {
 			if (finalTime < 30000&&sonido){
 				sonido=false;
 				
-				new MediaPlayer();
 				MediaPlayer.create(context, R.raw.beep).start();
 			}
 
