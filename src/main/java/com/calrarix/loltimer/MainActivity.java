@@ -222,100 +222,85 @@ public class MainActivity extends ActionBarActivity {
             Resources res = getResources();
 
             res.getValue(R.dimen.time1i, typedValue, true);
-            float myFloatValue = typedValue.getFloat();
-
-            float interval = myFloatValue;
+            float interval = typedValue.getFloat();
             CronoMeter timer= new CronoMeter(btnTimer1, interval,MainActivity.this.getApplicationContext());
             timers.add(timer);
 
             res.getValue(R.dimen.time2i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer1= new CronoMeter(btnTimer2, interval,MainActivity.this.getApplicationContext());
             timers.add(timer1);
 
             res.getValue(R.dimen.time3i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer2= new CronoMeter(btnTimer3, interval,MainActivity.this.getApplicationContext());
             timers.add(timer2);
 
             res.getValue(R.dimen.time4i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer3= new CronoMeter(btnTimer4, interval,MainActivity.this.getApplicationContext());
             timers.add(timer3);
 
             res.getValue(R.dimen.time5i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer4= new CronoMeter(btnTimer5, interval,MainActivity.this.getApplicationContext());
             timers.add(timer4);
 
             res.getValue(R.dimen.time6i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer5= new CronoMeter(btnTimer6, interval,MainActivity.this.getApplicationContext());
             timers.add(timer5);
 
             res.getValue(R.dimen.time7i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer6= new CronoMeter(btnTimer7, interval,MainActivity.this.getApplicationContext());
             timers.add(timer6);
 
             res.getValue(R.dimen.time8i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer7= new CronoMeter(btnTimer8, interval,MainActivity.this.getApplicationContext());
             timers.add(timer7);
 
             res.getValue(R.dimen.time9i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer8= new CronoMeter(btnTimer9, interval,MainActivity.this.getApplicationContext());
             timers.add(timer8);
 
             res.getValue(R.dimen.time10i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer9= new CronoMeter(btnTimer10, interval,MainActivity.this.getApplicationContext());
             timers.add(timer9);
 
             res.getValue(R.dimen.time11i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer10= new CronoMeter(btnTimer11, interval,MainActivity.this.getApplicationContext());
             timers.add(timer10);
 
             res.getValue(R.dimen.time12i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer11= new CronoMeter(btnTimer12, interval,MainActivity.this.getApplicationContext());
             timers.add(timer11);
 
             res.getValue(R.dimen.time15i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer12= new CronoMeter(btnTimer15, interval,MainActivity.this.getApplicationContext());
             timers.add(timer12);
 
             res.getValue(R.dimen.time16i, typedValue, true);
-            myFloatValue = typedValue.getFloat();
 
-            interval= myFloatValue;
+            interval= typedValue.getFloat();
             CronoMeter timer13= new CronoMeter(btnTimer16, interval,MainActivity.this.getApplicationContext());
             timers.add(timer13);
 
@@ -360,45 +345,40 @@ public class MainActivity extends ActionBarActivity {
 
                 Resources res = getResources();
                 res.getValue(R.dimen.time1, typedValue, true);
-                float myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton2:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time2, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton3:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time3, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton4:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time4, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton5:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time5, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
 
             case R.id.timerButton6:
@@ -406,18 +386,16 @@ public class MainActivity extends ActionBarActivity {
 
                 res = getResources();
                 res.getValue(R.dimen.time6, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton7:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time7, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
 
             case R.id.timerButton8:
@@ -425,165 +403,146 @@ public class MainActivity extends ActionBarActivity {
 
                 res = getResources();
                 res.getValue(R.dimen.time8, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton9:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time9, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton10:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time10, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton11:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time11, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton12:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time12, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.ward1:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.ward, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.ward2:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.ward, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.ward3:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.ward, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.ward4:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.ward, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.ward5:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.ward, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.ward6:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.ward, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.inhibidor1:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.inhibidor1, typedValue, true);
-                myFloatValue = typedValue.getFloat();
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.inhibidor2:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.inhibidor2, typedValue, true);
-                myFloatValue = typedValue.getFloat();
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.inhibidor3:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.inhibidor3, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.inhibidor4:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.inhibidor4, typedValue, true);
-                myFloatValue = typedValue.getFloat();
 
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.inhibidor5:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.inhibidor5, typedValue, true);
-                myFloatValue = typedValue.getFloat();
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.inhibidor6:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.inhibidor6, typedValue, true);
-                myFloatValue = typedValue.getFloat();
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton15:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time13, typedValue, true);
-                myFloatValue = typedValue.getFloat();
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             case R.id.timerButton16:
                 typedValue = new TypedValue();
 
                 res = getResources();
                 res.getValue(R.dimen.time14, typedValue, true);
-                myFloatValue = typedValue.getFloat();
-                interval= myFloatValue;
+                interval= typedValue.getFloat();
                 break;
             default:
         }
