@@ -84,7 +84,7 @@ public class MainActivity extends ActionBarActivity {
     Button btnExitButton;
     Button btnStartTiempoJuego;
     TextView textTiempoJuego;
-    TiempoJuego tp;
+    TiempoJuego tiempoJuego;
 
     ArrayList<CronoMeter> timers = new ArrayList<>();
     ArrayList<Button> botones = new ArrayList<>();
@@ -210,7 +210,7 @@ public class MainActivity extends ActionBarActivity {
     public void startTiempoJuego(View v){
 
         if (!jugando) {
-            tp = new TiempoJuego(textTiempoJuego, MainActivity.this.getApplicationContext(),btnStartTiempoJuego);
+            tiempoJuego = new TiempoJuego(textTiempoJuego, MainActivity.this.getApplicationContext(),btnStartTiempoJuego);
 
             modoJugando();
 
@@ -324,7 +324,7 @@ public class MainActivity extends ActionBarActivity {
             CronoMeter timer = timers.get(i);
             timer.incrementa();
         }
-        tp.incrementa();
+        tiempoJuego.incrementa();
     }
 
     public void decrementa(View v){
@@ -332,7 +332,7 @@ public class MainActivity extends ActionBarActivity {
             CronoMeter timer = timers.get(i);
             timer.decrementa();
         }
-        tp.decrementa();
+        tiempoJuego.decrementa();
     }
 
     public void starttimer(View v) {
@@ -547,14 +547,14 @@ public class MainActivity extends ActionBarActivity {
             default:
         }
 
-        CronoMeter diff = new CronoMeter((Button) v, interval,MainActivity.this.getApplicationContext());
+        CronoMeter timer = new CronoMeter((Button) v, interval,MainActivity.this.getApplicationContext());
 
         if(imageContainer!=null) {
 
             countdownImage.setBackgroundResource(R.drawable.ic_launcher);
 
         }
-        timers.add(diff);
+        timers.add(timer);
 
     }
 
@@ -568,7 +568,7 @@ public class MainActivity extends ActionBarActivity {
             CronoMeter timer = timers.get(i);
             timer.reset();
         }
-        tp.reset();
+        tiempoJuego.reset();
         jugando=false;
         btnStartTiempoJuego.setText("START");
         modoInicial();
